@@ -1,0 +1,6 @@
+// Stand-in for the game: the sound categories the mod uses.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    PLAYERS
+}

@@ -1,0 +1,54 @@
+// Stand-in for the game: a count of one item, with its NBT tag.
+package net.minecraft.world.item;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+
+public final class ItemStack {
+    public static final ItemStack f_41583_ = new ItemStack(null, 0);
+
+    private final Item item;
+    private int count;
+    private CompoundTag tag;
+
+    public ItemStack(Item item) {
+        this(item, 1);
+    }
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public Item m_41720_() {
+        return item;
+    }
+
+    public boolean m_41619_() {
+        return item == null || count <= 0;
+    }
+
+    public int m_41613_() {
+        return count;
+    }
+
+    public void m_41774_(int amount) {
+        count -= amount;
+    }
+
+    @Nullable
+    public CompoundTag m_41783_() {
+        return tag;
+    }
+
+    public CompoundTag m_41784_() {
+        if (tag == null) tag = new CompoundTag();
+        return tag;
+    }
+
+    public Component m_41786_() {
+        return item.getName(this);
+    }
+}

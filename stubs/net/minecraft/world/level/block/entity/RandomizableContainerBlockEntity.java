@@ -1,0 +1,35 @@
+// Stand-in for the game: a chest-like container that may still have a loot table to roll.
+package net.minecraft.world.level.block.entity;
+
+import java.util.Arrays;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class RandomizableContainerBlockEntity extends BlockEntity implements Container {
+    public ResourceLocation f_59605_;
+    private final ItemStack[] items;
+
+    public RandomizableContainerBlockEntity(BlockPos pos, int size) {
+        super(pos);
+        items = new ItemStack[size];
+        Arrays.fill(items, ItemStack.f_41583_);
+    }
+
+    @Override
+    public int m_6643_() {
+        return items.length;
+    }
+
+    @Override
+    public ItemStack m_8020_(int slot) {
+        return items[slot];
+    }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) {
+        items[slot] = stack;
+    }
+}
