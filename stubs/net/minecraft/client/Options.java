@@ -2,10 +2,8 @@
 package net.minecraft.client;
 
 public class Options {
-    public boolean backgroundForChatOnly = true;
-    public float textBackgroundOpacity = 0.5F;
-
+    /** Text backgrounds follow the chat's opacity, the game's default. */
     public float m_92141_(float chatOpacity) {
-        return backgroundForChatOnly ? chatOpacity : textBackgroundOpacity;
+        return chatOpacity;
     }
 }

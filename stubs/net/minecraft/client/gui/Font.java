@@ -17,11 +17,11 @@ public class Font {
 
     public int m_271703_(String text, float x, float y, int color, boolean shadow, Matrix4f matrix,
                          MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int packedLight) {
-        drawn.add(new Drawn(text, x, y, color, mode, backgroundColor, new Matrix4f(matrix)));
+        drawn.add(new Drawn(text, x, color, mode, backgroundColor));
         return (int) x + m_92895_(text);
     }
 
-    public record Drawn(String text, float x, float y, int color, DisplayMode mode, int backgroundColor, Matrix4f matrix) {
+    public record Drawn(String text, float x, int color, DisplayMode mode, int backgroundColor) {
     }
 
     public enum DisplayMode {

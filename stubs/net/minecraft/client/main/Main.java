@@ -45,33 +45,32 @@ public class Main {
         Item juno = ForgeRegistries.ITEMS.getValue(new ResourceLocation("devilhordes", "juno"));
         System.out.println("Registered devilhordes:juno: " + juno.getClass().getSimpleName()
                 + ", stack size " + juno.maxStackSize + ", " + juno.rarity);
-        ModLoader.TAB_CONTENTS.forEach((tab, items) -> System.out.println("Creative tab " + tab.m_135782_() + ": "
-                + items.stream().map(stack -> stack.m_41786_().getString()).toList()));
+        ModLoader.TAB_CONTENTS.forEach((tab, items) -> System.out.println("Creative tab " + tab.m_135782_() + ": " + items.size() + " item(s)"));
         Minecraft.m_91087_().f_91075_ = PLAYER;
         Inventory inventory = PLAYER.m_150109_();
 
         System.out.println("\n* A fruit drops three blocks away; its nameplate:");
-        ItemEntity dropped = new ItemEntity(LEVEL, 3, 0, 0, new ItemStack(fruit("gomu_gomu", "Gomu Gomu no Mi")));
+        ItemEntity dropped = new ItemEntity(LEVEL, 3, 0, 0, fruit("gomu_gomu", "Gomu Gomu no Mi"));
         LEVEL.m_7967_(dropped);
-        nameplate(dropped);
+        RenderNameTagEvent nameplate = new RenderNameTagEvent(dropped, Component.m_237113_("Item"), new PoseStack(), null, 0);
+        MinecraftForge.EVENT_BUS.post(nameplate);
+        System.out.println("  [nameplate] " + nameplate.getContent().getString() + " (" + nameplate.getResult() + ")");
+        Minecraft.m_91087_().f_91062_.drawn.forEach(drawn -> System.out.printf("  [drawn] %s, %06X, %s%n", drawn.text(), drawn.color(), drawn.mode()));
 
-        System.out.println("\n* The player picks up a fruit that lay there before the mod was added; its tooltip:");
-        ItemEntity old = new ItemEntity(LEVEL, 1, 0, 0, new ItemStack(fruit("mera_mera", "Mera Mera no Mi")));
+        System.out.println("\n* The player picks up a fruit that lay there before the mod was added:");
+        ItemEntity old = new ItemEntity(LEVEL, 1, 0, 0, fruit("mera_mera", "Mera Mera no Mi"));
         MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(PLAYER, old));
         ItemStack mera = old.m_32055_();
         inventory.m_6836_(1, mera);
         tooltip(mera);
-
-        System.out.println("\n* 29 minutes 30 seconds later (the stamp is moved back):");
+        System.out.println("\n* 29 minutes 30 seconds later, then a minute later:");
         windClock(mera, 30_000);
         playerTick();
-        tooltip(mera);
-        System.out.println("\n* Another minute later:");
         windClock(mera, -1_000);
         playerTick();
 
         System.out.println("\n* Juno in the main hand, a fruit in the off hand, right-click:");
-        ItemStack hie = new ItemStack(fruit("hie_hie", "Hie Hie no Mi"));
+        ItemStack hie = fruit("hie_hie", "Hie Hie no Mi");
         inventory.m_6836_(inventory.selected, new ItemStack(juno));
         inventory.m_6836_(Inventory.OFFHAND_SLOT, hie);
         System.out.println("  " + juno.m_7203_(LEVEL, PLAYER, InteractionHand.MAIN_HAND).getResult());
@@ -79,34 +78,29 @@ public class Main {
         tooltip(hie);
 
         System.out.println("\n* A fruit dropped long ago and a chest holding another, on the next world tick:");
-        ItemStack goro = new ItemStack(fruit("goro_goro", "Goro Goro no Mi"));
-        LEVEL.m_7967_(new ItemEntity(LEVEL, 5, 0, 5, goro));
-        windClock(goro, -1_000);
+        LEVEL.m_7967_(new ItemEntity(LEVEL, 5, 0, 5, windClock(fruit("goro_goro", "Goro Goro no Mi"), -1_000)));
         LevelChunk chunk = new LevelChunk(new ChunkPos(0, 0));
         RandomizableContainerBlockEntity chest = new RandomizableContainerBlockEntity(new BlockPos(2, 64, 2), 27);
-        ItemStack yami = new ItemStack(fruit("yami_yami", "Yami Yami no Mi"));
-        windClock(yami, -1_000);
-        chest.m_6836_(0, yami);
+        chest.m_6836_(0, windClock(fruit("yami_yami", "Yami Yami no Mi"), -1_000));
         chunk.m_62954_().put(chest.m_58899_(), chest);
         LEVEL.m_7726_().chunks.put(chunk.m_7697_().m_45588_(), chunk);
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, LEVEL));
         LEVEL.gameTime = 20;
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, LEVEL));
-        System.out.println("  dropped fruits left: " + LEVEL.entities.size() + "; chest slot 0 empty: " + chest.m_8020_(0).m_41619_());
 
-        System.out.println("\nFruits back in the pool:");
-        OneFruitWorldData.get().pool.forEach((key, reason) -> System.out.println("  " + key + ": " + reason));
+        System.out.println("\nFruits back in the pool: " + OneFruitWorldData.get().pool);
     }
 
-    private static AkumaNoMiItem fruit(String path, String name) {
-        return new AkumaNoMiItem(new ResourceLocation("mineminenomi", path), name);
+    private static ItemStack fruit(String path, String name) {
+        return new ItemStack(new AkumaNoMiItem(new ResourceLocation("mineminenomi", path), name));
     }
 
     /** Winds the clock on: the fruit's stamp is moved to the given time from now. */
-    private static void windClock(ItemStack fruit, long millisLeft) {
+    private static ItemStack windClock(ItemStack fruit, long millisLeft) {
         CompoundTag stamp = new CompoundTag();
         stamp.m_128356_("ExpirationTime", System.currentTimeMillis() + millisLeft);
         fruit.m_41784_().m_128365_("DevilHordesExpiration", stamp);
+        return fruit;
     }
 
     private static void playerTick() {
@@ -126,13 +120,5 @@ public class Main {
         List<Component> lines = new ArrayList<>(List.of(stack.m_41786_()));
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
         lines.forEach(line -> System.out.println("  [tooltip] " + line.getString()));
-    }
-
-    private static void nameplate(ItemEntity entity) {
-        RenderNameTagEvent event = new RenderNameTagEvent(entity, Component.m_237113_("Item"), new PoseStack(), null, 0xF000F0);
-        MinecraftForge.EVENT_BUS.post(event);
-        System.out.println("  [nameplate] " + event.getContent().getString() + " (" + event.getResult() + ")");
-        Minecraft.m_91087_().f_91062_.drawn.forEach(drawn -> System.out.printf("  [drawn] %s, colour %06X, %s%n", drawn.text(), drawn.color(), drawn.mode()));
-        Minecraft.m_91087_().f_91062_.drawn.clear();
     }
 }

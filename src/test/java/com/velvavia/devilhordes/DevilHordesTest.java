@@ -2,13 +2,9 @@ package com.velvavia.devilhordes;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.velvavia.devilhordes.config.DevilHordesConfig;
 import com.velvavia.devilhordes.item.JunoItem;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -17,7 +13,6 @@ import net.minecraft.world.item.Rarity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
-import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.ModLoader;
@@ -26,12 +21,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class DevilHordesTest extends ModTest {
-
-    private List<Component> tooltip(ItemStack stack) {
-        List<Component> lines = new ArrayList<>();
-        post(new ItemTooltipEvent(stack, lines));
-        return lines;
-    }
 
     @Test
     void loadingRegistersJunoTheConfigAndTheHandlers() {

@@ -1,8 +1,11 @@
 package com.velvavia.devilhordes;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -11,6 +14,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.javafmlmod.ModLoader;
 
@@ -62,6 +66,12 @@ public abstract class ModTest {
 
     protected ItemEntity dropped(ItemStack stack) {
         return new ItemEntity(level, 3, 0, 0, stack);
+    }
+
+    protected static List<Component> tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>();
+        post(new ItemTooltipEvent(stack, lines));
+        return lines;
     }
 
     protected static void post(Event event) {
