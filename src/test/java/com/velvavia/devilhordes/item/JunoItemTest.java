@@ -60,7 +60,7 @@ class JunoItemTest extends ModTest {
     @Test
     void addTimeModeExtendsTheStampOrStartsFromTheExpirationTime() {
         DevilHordesConfig.SPEC.set("Juno's Blessing Settings.junoAddsTimeInsteadOfPermanent", true);
-        ItemStack stampedFruit = stamped(fruit(), 1_000);
+        ItemStack stampedFruit = stamped(fruit(), 5_000);
         long before = stamp(stampedFruit);
         juno.m_41774_(-1);
         use(player, stampedFruit);
