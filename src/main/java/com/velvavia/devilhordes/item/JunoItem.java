@@ -124,8 +124,8 @@ public class JunoItem extends Item {
         long currentExpiration;
 
         // An existing timer is extended from its stored time, even if that time has passed. A
-        // fruit without one starts from now plus the full expiration time, e.g. 3,600,000 +
-        // 1,800,000 extra = 5,400,000 ms from now.
+        // fruit without one starts from now plus the full expiration time, e.g. 1,800,000 +
+        // 3,600,000 extra = 5,400,000 ms from now.
         if (tag.m_128441_("DevilHordesExpiration")) {
             expirationTag = tag.m_128469_("DevilHordesExpiration");
             currentExpiration = expirationTag.m_128454_("ExpirationTime");
