@@ -376,9 +376,7 @@ public class ExpirationHandler {
         // Keyed by object identity, so a new stack instance of the same fruit is warned again.
         int stackHash = System.identityHashCode(stack);
 
-        warningsSent.computeIfAbsent(playerId, ignored -> new HashMap<>());
-
-        Map<Integer, Boolean> playerWarnings = warningsSent.get(playerId);
+        Map<Integer, Boolean> playerWarnings = warningsSent.computeIfAbsent(playerId, ignored -> new HashMap<>());
         if (playerWarnings.containsKey(stackHash)) return;
 
         playerWarnings.put(stackHash, true);
